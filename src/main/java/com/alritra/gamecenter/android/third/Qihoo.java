@@ -101,6 +101,7 @@ public class Qihoo {
                             _listener.callback(-1, "");
                         else {
                             _access_token = access_token;
+                            _qihooid = null;
                             isAccessTokenValid = true;
                             SDKSnsLogin.getIns().snsLogin("360token:"+access_token);
 
@@ -332,7 +333,8 @@ public class Qihoo {
         _orderPlatformId = orderInfo.platformOrderId;
         _paytype = orderInfo.chargeType;
 
-        // Filled from the game login only when no snsId was taken during loginAndThirdPay.
+        // Filled from the game login only when no snsId was taken during loginAndThirdPay since the
+        // last 360 login.
         if (TextUtils.isEmpty(_qihooid)) {
             LoginResult loginResult = LoginManager.getInstance().getLoginResult();
             if (null != loginResult) {

@@ -76,10 +76,17 @@ public class QihooTest {
     }
 
     @Test
-    public void switchLoginOpensTheSwitchScreen() {
+    public void switchLoginOpensTheSwitchScreenAndTheNextPayIsForTheNewAccount() throws Exception {
+        qihoo.login(listener);
+        screen(257).act("alice");
+        qihoo.thirdSDKPay(QihooExample.order());
+        screen(1025);
         qihoo.switchLogin(listener);
         screen(258).act("bob");
-        assertEquals(List.of("0 {\"result\":{\"snsId\":\"" + loginResult().loginInfo.snsId + "\"}}"), registered);
+        String bob = loginResult().loginInfo.snsId;
+        assertEquals("0 {\"result\":{\"snsId\":\"" + bob + "\"}}", registered.get(1));
+        qihoo.thirdSDKPay(QihooExample.order());
+        assertEquals(bob.substring(4), screen(1025).getIntent().getStringExtra("qihoo_user_id"));
     }
 
     @Test
