@@ -403,9 +403,9 @@ public class Qihoo {
      * Only type, roleid and rolename vary. Every other field is a fixed 0 or "无". In this class
      * type is "enterServer" or "exitServer".
      */
-    protected void doSdkGetUserInfoByCP(String str) {
+    protected void doSdkGetUserInfoByCP(String type) {
         HashMap<String,Object> sdkGetItemsMap = new HashMap<String,Object>();
-        sdkGetItemsMap.put("type",str);
+        sdkGetItemsMap.put("type",type);
         sdkGetItemsMap.put("zoneid",0);  //服务器id
         sdkGetItemsMap.put("zonename", "无");   //服务器名称
         sdkGetItemsMap.put("roleid",SDKWrapper.getInstance().getUid());
