@@ -120,17 +120,14 @@ public class Qihoo {
                     return;
                 }
 
-                boolean isCallbackParseOk = false;
                 try {
                     JSONObject jsonRes = new JSONObject(data);
                     // optInt returns 0 when error_code is missing, so a reply without it is
                     // treated as success and triggers the order query.
                     int errorCode = jsonRes.optInt("error_code");
-                    isCallbackParseOk = true;
                     switch (errorCode) {
                         case 0:
-                            QueryOrder queryorder = new QueryOrder();
-                            queryorder.queryOrderStatus(payData);
+                            new QueryOrder().queryOrderStatus(payData);
                             break;
                         case 1:
                         case -1:
